@@ -1,0 +1,56 @@
+package com.welnetra.opacchunkshop.network;
+
+import com.welnetra.opacchunkshop.command.InternalBuyChunkCommand;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+public record ServerBoundConfirmBuyChunkPacket(List<ChunkPos> chunks) implements CustomPacketPayload {
+    public static final Type<ServerBoundConfirmBuyChunkPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("open_parties_claims_chunkshop", "confirm_buy_chunk"));
+    public static final StreamCodec<RegistryFriendlyByteBuf, ServerBoundConfirmBuyChunkPacket> STREAM_CODEC = StreamCodec.composite(
+            StreamCodec.of((buf, value) -> {
+                FriendlyByteBuf friendlyBuf = (FriendlyByteBuf) buf;
+                List<ChunkPos> chunks = (List<ChunkPos>) value;
+                friendlyBuf.writeInt(chunks.size());
+                for (ChunkPos chunk : chunks) {
+                    friendlyBuf.writeInt(chunk.x);
+                    friendlyBuf.writeInt(chunk.z);
+                }
+            }, buf -> {
+                FriendlyByteBuf friendlyBuf = (FriendlyByteBuf) buf;
+                int size = friendlyBuf.readInt();
+                List<ChunkPos> chunks = new ArrayList<>(size);
+                for (int i = 0; i < size; i++) {
+                    chunks.add(new ChunkPos(friendlyBuf.readInt(), friendlyBuf.readInt()));
+                }
+                return chunks;
+            }), ServerBoundConfirmBuyChunkPacket::chunks,
+            ServerBoundConfirmBuyChunkPacket::new
+    );
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
+    public static void handle(ServerBoundConfirmBuyChunkPacket payload, IPayloadContext context) {
+        context.enqueueWork(() -> {
+            Player player = context.player();
+            if (!(player instanceof ServerPlayer serverPlayer)) {
+                return;
+            }
+
+            InternalBuyChunkCommand.finalizePurchase(serverPlayer, payload.chunks());
+        });
+    }
+}
