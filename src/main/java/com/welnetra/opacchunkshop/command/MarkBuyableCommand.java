@@ -148,7 +148,7 @@ public final class MarkBuyableCommand {
      * Both corners are inclusive and may be given in any order. Example: (2,1) to (0,0) gives 3 x
      * 2 = 6 chunks.
      */
-    private static List<ChunkPos> buildChunkRange(int x1, int z1, int x2, int z2) {
+    static List<ChunkPos> buildChunkRange(int x1, int z1, int x2, int z2) {
         List<ChunkPos> chunks = new ArrayList<>();
         for (int x = Math.min(x1, x2); x <= Math.max(x1, x2); x++) {
             for (int z = Math.min(z1, z2); z <= Math.max(z1, z2); z++) {

@@ -80,6 +80,7 @@ public final class ChunkPriceManager {
         Path file = getFilePath(server);
         // A missing file counts as loaded with no entries. The first save creates the file.
         if (!Files.exists(file, LinkOption.NOFOLLOW_LINKS)) {
+            PRICES.clear();
             loaded = true;
             return;
         }

@@ -56,6 +56,7 @@ public final class ChunkPurchaseManager {
         Path file = getFilePath(server);
         // A missing file counts as loaded with no records.
         if (!Files.exists(file, LinkOption.NOFOLLOW_LINKS)) {
+            RECORDS.clear();
             loaded = true;
             return;
         }
