@@ -2,6 +2,5 @@
 package actuallyharvest.event;
 
 public enum ClickResult {
-    pass,
-    success
+    pass
 }

@@ -11,7 +11,7 @@ import java.util.UUID;
 public class Entity {
     public int tickCount;
     protected UUID uuid = UUID.randomUUID();
-    private Level level;
+    private final Level level;
     private double x;
     private double y;
     private double z;
@@ -26,10 +26,6 @@ public class Entity {
 
     public Level level() {
         return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     public void setPos(double x, double y, double z) {
