@@ -6,11 +6,10 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.util.thread.BlockableEventLoop;
 
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
-public class Minecraft {
+public class Minecraft extends BlockableEventLoop {
     public static final int GUI_WIDTH = 640;
     public static final int GUI_HEIGHT = 360;
     private static Minecraft instance = new Minecraft();
@@ -19,7 +18,6 @@ public class Minecraft {
     public LocalPlayer player;
     public ClientLevel level;
     public Screen screen;
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public static Minecraft getInstance() {
         return instance;
@@ -38,19 +36,6 @@ public class Minecraft {
         if (screen != null) {
             screen.init(this, GUI_WIDTH, GUI_HEIGHT);
         }
-    }
-
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    public boolean runPendingTasks() {
-        boolean ran = false;
-        for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
-            task.run();
-            ran = true;
-        }
-        return ran;
     }
 
     public void tick() {

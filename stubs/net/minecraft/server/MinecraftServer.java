@@ -10,17 +10,16 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.util.thread.BlockableEventLoop;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BiConsumer;
 
-public class MinecraftServer {
+public class MinecraftServer extends BlockableEventLoop {
     public BiConsumer<String, Component> messageListener = (name, message) -> { };
 
     private final Path worldFolder;
@@ -28,7 +27,6 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final GameProfileCache profileCache = new GameProfileCache();
     private final Commands commands = new Commands();
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Thread serverThread = Thread.currentThread();
     private int tickCount;
 
@@ -74,24 +72,8 @@ public class MinecraftServer {
         messageListener.accept("Server", message);
     }
 
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
     public boolean isSameThread() {
         return Thread.currentThread() == serverThread;
-    }
-
-    /**
-     * Runs the queued tasks; true when there were any.
-     */
-    public boolean runPendingTasks() {
-        boolean ran = false;
-        for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
-            task.run();
-            ran = true;
-        }
-        return ran;
     }
 
     public void tickServer() {
