@@ -2,6 +2,7 @@ package com.welnetra.opacchunkshop.opac;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.welnetra.opacchunkshop.OpacChunkShopMod;
 
@@ -72,7 +73,7 @@ public final class ChunkPurchaseManager {
                 }
             }
             loaded = true;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             OpacChunkShopMod.LOGGER.error("Failed to load chunk purchase records", e);
         }
     }
