@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.welnetra.opacchunkshop.GameFixture;
 import com.welnetra.opacchunkshop.client.ChunkPriceClientCache;
 import com.welnetra.opacchunkshop.opac.BonusClaimHelper;
-import com.welnetra.opacchunkshop.opac.BuyChunkScreen;
 import com.welnetra.opacchunkshop.opac.ChunkPriceManager;
 
 import java.nio.file.Files;
@@ -36,11 +35,7 @@ class InternalBuyChunkCommandTest {
             GameFixture.give(fixture.steve, "minecraft:emerald", 12);
             fixture.game.server.overworld().setBlock(new BlockPos(40, 72, 56), "minecraft:stone");
 
-            fixture.game.client.player.connection.sendCommand("internalBuyChunk 1 1 3 3");
-            fixture.game.flush();
-            assertTrue(fixture.game.client.screen instanceof BuyChunkScreen);
-            fixture.game.tick(80);
-            assertTrue(fixture.click(fixture.widget("Buy for 10 Emerald")));
+            buy(fixture, "1 1 3 3", "Buy for 10 Emerald");
 
             assertEquals(fixture.steve.getUUID(), fixture.claim(2, 3).getPlayerId());
             assertEquals(fixture.steve.getUUID(), fixture.claim(3, 3).getPlayerId());
