@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 public class Creeper extends LivingEntity {
     private boolean ignited;
     private int swell;
-    private int swellDir = -1;
 
     public Creeper(Level level) {
         super(level);
@@ -21,12 +20,8 @@ public class Creeper extends LivingEntity {
         return ignited;
     }
 
-    public void setSwellDir(int swellDir) {
-        this.swellDir = swellDir;
-    }
-
     public int getSwellDir() {
-        return swellDir;
+        return ignited ? 1 : -1;
     }
 
     public float getSwelling(float partialTick) {
@@ -36,6 +31,6 @@ public class Creeper extends LivingEntity {
     @Override
     public void tick() {
         super.tick();
-        swell = Math.max(0, swell + (ignited ? 1 : swellDir));
+        swell = Math.max(0, swell + getSwellDir());
     }
 }
