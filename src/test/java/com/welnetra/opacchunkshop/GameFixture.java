@@ -57,6 +57,14 @@ public final class GameFixture implements AutoCloseable {
         game.flush();
     }
 
+    /**
+     * Sends a command line from the player at this client, as its connection does.
+     */
+    public void clientCommand(String line) {
+        game.client.player.connection.sendCommand(line);
+        game.flush();
+    }
+
     public void console(String line) {
         game.server.getCommands().performPrefixedCommand(game.server.createCommandSourceStack(), line);
         game.flush();

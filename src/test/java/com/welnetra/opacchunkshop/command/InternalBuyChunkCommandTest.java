@@ -50,8 +50,7 @@ class InternalBuyChunkCommandTest {
     }
 
     private static void buy(GameFixture fixture, String bounds, String button) {
-        fixture.game.client.player.connection.sendCommand("internalBuyChunk " + bounds);
-        fixture.game.flush();
+        fixture.clientCommand("internalBuyChunk " + bounds);
         fixture.game.tick(80);
         assertTrue(fixture.click(fixture.widget(button)));
     }
@@ -98,8 +97,7 @@ class InternalBuyChunkCommandTest {
             fixture.command(fixture.admin, "/sellchunk 2 3 3 3 5");
             GameFixture.give(fixture.steve, "minecraft:emerald", 9);
 
-            fixture.game.client.player.connection.sendCommand("internalBuyChunk 10 10 11 11");
-            fixture.game.flush();
+            fixture.clientCommand("internalBuyChunk 10 10 11 11");
             assertNull(fixture.game.client.screen);
             assertEquals("None of the selected chunks are for sale.", GameFixture.lastMessage(fixture.steve));
 
@@ -110,8 +108,7 @@ class InternalBuyChunkCommandTest {
             assertTrue(ChunkPriceManager.hasCustomPrice(Level.OVERWORLD, new ChunkPos(2, 3)));
 
             GameFixture.give(fixture.steve, "minecraft:emerald", 1);
-            fixture.game.client.player.connection.sendCommand("internalBuyChunk 1 1 3 3");
-            fixture.game.flush();
+            fixture.clientCommand("internalBuyChunk 1 1 3 3");
             OpenPACServerAPI.get(fixture.game.server).getServerClaimsManager().unclaim(Level.OVERWORLD.location(), 2, 3);
             OpenPACServerAPI.get(fixture.game.server).getServerClaimsManager().unclaim(Level.OVERWORLD.location(), 3, 3);
             fixture.game.tick(80);

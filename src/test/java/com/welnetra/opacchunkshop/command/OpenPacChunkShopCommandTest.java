@@ -71,8 +71,7 @@ class OpenPacChunkShopCommandTest {
     @Test
     void playerChunkListModeratesTheSelectedPlayer() throws Exception {
         try (GameFixture fixture = GameFixture.start(folder, true)) {
-            fixture.game.client.player.connection.sendCommand("openpac-chunk-shop playerchunklist");
-            fixture.game.flush();
+            fixture.clientCommand("openpac-chunk-shop playerchunklist");
             assertInstanceOf(PlayerChunkListScreen.class, fixture.game.client.screen);
             assertEquals("Opened player chunk moderation list (2 players).", GameFixture.lastMessage(fixture.admin));
             assertTrue(fixture.screenText().contains("Admin (online): 0 claimed, 10 available chunks"));

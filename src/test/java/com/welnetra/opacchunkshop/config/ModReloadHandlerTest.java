@@ -18,8 +18,7 @@ class ModReloadHandlerTest {
     private static void reloadWithChunkPrice(GameFixture fixture, Path folder, int price) throws Exception {
         Path file = folder.resolve("config/open_parties_claims_chunkshop-common.toml");
         Files.writeString(file, Files.readString(file).replaceAll("(?m)^chunkPrice = .*", "chunkPrice = " + price));
-        fixture.game.client.player.connection.sendCommand("openpac-chunk-shop reload");
-        fixture.game.flush();
+        fixture.clientCommand("openpac-chunk-shop reload");
     }
 
     @Test

@@ -23,8 +23,7 @@ class BuyChunkScreenTest {
         try (GameFixture fixture = GameFixture.start(folder, false)) {
             fixture.command(fixture.admin, "/sellchunk 2 3 3 3 5");
             GameFixture.give(fixture.steve, "minecraft:emerald", 10);
-            fixture.game.client.player.connection.sendCommand("internalBuyChunk 1 1 3 3");
-            fixture.game.flush();
+            fixture.clientCommand("internalBuyChunk 1 1 3 3");
 
             assertTrue(fixture.game.client.screen instanceof BuyChunkScreen);
             assertEquals(List.of("Please wait 4s", "Cancel", "Purchase Confirmation", "WARNING",
