@@ -18,6 +18,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
@@ -84,10 +86,10 @@ class FixMixinsTest {
         }
     }
 
-    private static CallbackInfo route(GameFixture fixture, Creeper creeper, boolean otherThread) throws Exception {
+    private static CallbackInfo route(GameFixture fixture, Entity entity, boolean otherThread) throws Exception {
         CallbackInfo ci = new CallbackInfo("performAsyncEntityTick", true);
         Runnable call = () -> Launcher.callHandler(null, OpacExplosionFix.class, "opacChunkShop$routeExplosiveEntityTicks",
-                fixture.game.server.overworld(), creeper, ci);
+                fixture.game.server.overworld(), entity, ci);
         if (otherThread) {
             Thread thread = new Thread(call);
             thread.start();
@@ -112,6 +114,22 @@ class FixMixinsTest {
             assertEquals(0, creeper.tickCount);
             fixture.game.flush();
             assertEquals(1, creeper.tickCount);
+        }
+    }
+
+    @Test
+    void summonedWitherTickOffTheServerThreadIsQueuedUntilItsInvulnerabilityEnds() throws Exception {
+        try (GameFixture fixture = GameFixture.start(folder, false)) {
+            WitherBoss wither = new WitherBoss(fixture.game.server.overworld());
+            assertTrue(route(fixture, wither, true).isCancelled());
+            assertEquals(0, wither.tickCount);
+            fixture.game.flush();
+            assertEquals(1, wither.tickCount);
+
+            for (int tick = 1; tick < 220; tick++) {
+                wither.tick();
+            }
+            assertFalse(route(fixture, wither, true).isCancelled());
         }
     }
 
