@@ -1,6 +1,7 @@
 // Stand-in for NeoForge's ModConfigSpec over night-config: values defined with a default, a
 // comment and a rule; correct puts back the default of any entry that is missing or breaks its
-// rule. A value reads the loaded config each time it is asked.
+// rule. A value reads the loaded config once and keeps that reading until the spec is handed a
+// config or told it was reloaded.
 package net.neoforged.neoforge.common;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -26,6 +27,13 @@ public class ModConfigSpec implements IConfigSpec {
     @Override
     public void acceptConfig(ILoadedConfig config) {
         this.loadedConfig = config;
+        afterReload();
+    }
+
+    public void afterReload() {
+        for (ConfigValue<?> value : values) {
+            value.cached = null;
+        }
     }
 
     /**
@@ -93,6 +101,7 @@ public class ModConfigSpec implements IConfigSpec {
         private final Function<Object, T> reader;
         String comment;
         private ModConfigSpec spec;
+        private T cached;
 
         ConfigValue(String path, T defaultValue, Predicate<Object> rule, Function<Object, T> reader) {
             this.path = path;
@@ -105,7 +114,10 @@ public class ModConfigSpec implements IConfigSpec {
             if (spec == null || spec.loadedConfig == null) {
                 throw new IllegalStateException("Cannot get config value before config is loaded");
             }
-            return reader.apply(spec.loadedConfig.config().get(path));
+            if (cached == null) {
+                cached = reader.apply(spec.loadedConfig.config().get(path));
+            }
+            return cached;
         }
     }
 

@@ -59,8 +59,8 @@ public final class BuyBonusChunkCommand {
             ModNotifications.info(player, "Change: " + PaymentHandler.formatChange(payment.changeInSpurs()));
         }
 
-        // This runs after payment has been taken. A false result is reported to the player and
-        // logged with the amount and the player name.
+        // This runs after payment has been taken. A false result refunds the payment, is reported
+        // to the player and logged with the amount and the player name.
         if (InternalBuyChunkCommand.addBonusClaimsForPlayer(player, amount)) {
             ModNotifications.success(player, "Purchased " + amount + " bonus chunk claim(s) for " +
                     totalCost + " " + currencyUnit + "!");
@@ -71,7 +71,8 @@ public final class BuyBonusChunkCommand {
             return 1;
         }
 
-        ModNotifications.error(player, "An error occurred while processing the purchase.");
+        PaymentHandler.refund(player, totalCost);
+        ModNotifications.error(player, "An error occurred while processing the purchase. Your payment was refunded.");
         OpacChunkShopMod.LOGGER.error("Failed to grant {} bonus claims for {}", amount, player.getName().getString());
         return 0;
     }

@@ -57,7 +57,8 @@ public final class ModReloadHandler {
 
     /**
      * Re-reads only COMMON configs that are file-backed and already loaded. load() pulls the file
-     * from disk and correct() brings missing or out-of-range entries back in line with the spec.
+     * from disk, correct() brings missing or out-of-range entries back in line with the spec and
+     * afterReload() drops the values the spec has cached, so the next reads see the file.
      */
     private static void reloadConfig() {
         for (net.neoforged.fml.config.ModConfig modConfig : ModConfigs.getModConfigs("open_parties_claims_chunkshop")) {
@@ -71,6 +72,7 @@ public final class ModReloadHandler {
             }
             configData.load();
             spec.correct(configData);
+            spec.afterReload();
         }
     }
 }

@@ -29,7 +29,9 @@ public record ServerBoundConfirmBuyChunkPacket(List<ChunkPos> chunks) implements
             }, buf -> {
                 FriendlyByteBuf friendlyBuf = (FriendlyByteBuf) buf;
                 int size = friendlyBuf.readInt();
-                List<ChunkPos> chunks = new ArrayList<>(size);
+                // Not sized from the count the client declares; the list grows only with the chunks
+                // actually read, and a negative count reads none.
+                List<ChunkPos> chunks = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
                     chunks.add(new ChunkPos(friendlyBuf.readInt(), friendlyBuf.readInt()));
                 }

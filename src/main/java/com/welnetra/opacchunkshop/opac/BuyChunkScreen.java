@@ -73,7 +73,8 @@ public class BuyChunkScreen extends Screen {
                 this.onClose();
             }, COLOR_YELLOW);
 
-        // The button starts disabled even with a zero delay; the first tick enables it.
+        // The button starts disabled even with a zero delay; the first tick enables it. init runs
+        // again on resize, so once the delay has passed every tick keeps it enabled.
         this.confirmButton.active = false;
         this.addRenderableWidget(confirmButton);
 
@@ -88,7 +89,8 @@ public class BuyChunkScreen extends Screen {
         super.tick();
         ticksOpen++;
 
-        // With a zero or negative delay, the button is re-enabled on every tick.
+        // With a zero or negative delay, or once the delay has passed, the button is re-enabled on
+        // every tick.
         if (delayTicks <= 0) {
             confirmButton.active = true;
             confirmButton.setMessage(Component.translatable("screen.opac_chunk_shop.confirm", cost, currencyName));
@@ -99,7 +101,7 @@ public class BuyChunkScreen extends Screen {
             int secondsLeft = (int) Math.ceil((double) (delayTicks - ticksOpen) / 20.0);
             confirmButton.setMessage(Component.translatable("screen.opac_chunk_shop.read_warning", secondsLeft));
             confirmButton.setTintColor(COLOR_YELLOW);
-        } else if (ticksOpen == delayTicks) {
+        } else {
             confirmButton.active = true;
             confirmButton.setMessage(Component.translatable("screen.opac_chunk_shop.confirm", cost, currencyName));
             confirmButton.setTintColor(COLOR_LIME);

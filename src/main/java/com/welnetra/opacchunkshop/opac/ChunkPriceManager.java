@@ -73,7 +73,6 @@ public final class ChunkPriceManager {
         // The flag is cleared first. If load then fails, it stays false, and the next write
         // retries the load.
         loaded = false;
-        PRICES.clear();
         load(server);
     }
 
@@ -101,16 +100,22 @@ public final class ChunkPriceManager {
             }
             loaded = true;
         } catch (IOException | JsonParseException e) {
+            loaded = false;
             OpacChunkShopMod.LOGGER.error("Failed to load chunk prices", e);
         }
     }
 
     /**
      * Rewrites the whole file from the map and skips keys that don't parse. A write failure is
-     * only logged, so the in-memory change stays.
+     * only logged, so the in-memory change stays. A file that failed to load is not written, so
+     * the entries it holds are not replaced.
      */
     public static void save(MinecraftServer server) {
         Path file = getFilePath(server);
+        if (!loaded) {
+            OpacChunkShopMod.LOGGER.error("Chunk prices not saved, {} could not be loaded", file);
+            return;
+        }
         List<ChunkPriceEntryJson> entries = new ArrayList<>();
         for (Map.Entry<String, ChunkListing> entry : PRICES.entrySet()) {
             ChunkPriceEntry parsed = parseStoredKey(entry.getKey(), entry.getValue());

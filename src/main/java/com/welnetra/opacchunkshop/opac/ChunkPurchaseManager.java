@@ -49,7 +49,6 @@ public final class ChunkPurchaseManager {
 
     public static void reload(MinecraftServer server) {
         loaded = false;
-        RECORDS.clear();
         load(server);
     }
 
@@ -74,12 +73,18 @@ public final class ChunkPurchaseManager {
             }
             loaded = true;
         } catch (IOException | JsonParseException e) {
+            loaded = false;
             OpacChunkShopMod.LOGGER.error("Failed to load chunk purchase records", e);
         }
     }
 
     public static void save(MinecraftServer server) {
         Path file = getFilePath(server);
+        // A file that failed to load is not written, so the records it holds are not replaced.
+        if (!loaded) {
+            OpacChunkShopMod.LOGGER.error("Chunk purchase records not saved, {} could not be loaded", file);
+            return;
+        }
         try (FileWriter writer = new FileWriter(file.toFile())) {
             // Every change rewrites the whole file. Entry order follows HashMap iteration, not
             // purchase time.

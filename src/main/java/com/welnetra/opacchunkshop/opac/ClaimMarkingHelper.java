@@ -2,6 +2,7 @@ package com.welnetra.opacchunkshop.opac;
 
 import com.welnetra.opacchunkshop.OpacChunkShopMod;
 import com.welnetra.opacchunkshop.config.ModConfig;
+import com.welnetra.opacchunkshop.network.ChunkPriceSync;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +28,18 @@ public final class ClaimMarkingHelper {
         return markAsBuyable(level, chunks, price, null);
     }
 
+    /**
+     * Lists the chunks that were marked at the price, under the index of the first, as
+     * /sellchunk does.
+     */
     public static int markAsBuyable(ServerLevel level, List<ChunkPos> chunks, int price, ServerPlayer marker) {
-        return markAsBuyableChunks(level, chunks, marker).size();
+        List<ChunkPos> marked = markAsBuyableChunks(level, chunks, marker);
+        if (!marked.isEmpty()) {
+            int subConfigIndex = BuyableChunkHelper.resolveMarkIndex(level, marked.getFirst(), marker);
+            ChunkPriceManager.setPrices(level.getServer(), level.dimension(), marked, price, subConfigIndex);
+            ChunkPriceSync.broadcastSetPrices(level, marked, price, subConfigIndex);
+        }
+        return marked.size();
     }
 
     /**

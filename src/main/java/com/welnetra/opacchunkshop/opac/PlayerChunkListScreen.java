@@ -69,10 +69,10 @@ public class PlayerChunkListScreen extends Screen {
 
     @Override
     protected void init() {
-        // The list is at least 80 high on short windows. For height 150, listBottom is 58 and 58 -
-        // 28 = 30, so 80 is used.
-        this.listBottom = this.height - LIST_BOTTOM_MARGIN;
-        int listHeight = Math.max(80, this.listBottom - LIST_TOP);
+        // The list is at least 80 high on short windows, and the panel ends with it. For height
+        // 150, 150 - 92 - 28 = 30, so 80 is used and listBottom is 108.
+        int listHeight = Math.max(80, this.height - LIST_BOTTOM_MARGIN - LIST_TOP);
+        this.listBottom = LIST_TOP + listHeight;
         this.panelLeft = PANEL_SIDE_MARGIN;
         this.panelRight = this.width - PANEL_SIDE_MARGIN;
         int panelWidth = this.panelRight - this.panelLeft;

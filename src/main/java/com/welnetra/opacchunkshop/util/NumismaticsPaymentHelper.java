@@ -115,7 +115,7 @@ final class NumismaticsPaymentHelper {
      * The largest-first split relies on the list being sorted in descending order. The 1-spur coin
      * takes whatever is left, so nothing is lost.
      */
-    private static void giveSpurValue(ServerPlayer player, int spurValue) {
+    static void giveSpurValue(ServerPlayer player, int spurValue) {
         int remaining = spurValue;
         for (CoinDenomination denomination : activeDenominations) {
             int count = remaining / denomination.spurValue();

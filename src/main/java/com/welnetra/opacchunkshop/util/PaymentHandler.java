@@ -73,6 +73,23 @@ public final class PaymentHandler {
         return pay(player, amount).success();
     }
 
+    /**
+     * Gives back an amount that pay took: coins of that value on the coin path, else that many of
+     * the configured item. What does not fit in the inventory is dropped.
+     */
+    public static void refund(ServerPlayer player, int amount) {
+        if (usesNumismatics()) {
+            NumismaticsPaymentHelper.giveSpurValue(player, amount);
+            return;
+        }
+
+        ItemStack stack = getSimplePaymentTemplate();
+        stack.setCount(amount);
+        if (!player.addItem(stack)) {
+            player.drop(stack, false);
+        }
+    }
+
     public static String formatChange(int changeInSpurs) {
         if (!usesNumismatics()) {
             return changeInSpurs + " " + SyncedModConfig.currencyName();

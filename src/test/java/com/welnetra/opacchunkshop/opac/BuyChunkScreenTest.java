@@ -43,6 +43,12 @@ class BuyChunkScreenTest {
             fixture.game.tick(1);
             assertTrue(confirm.active);
             assertEquals("Buy for 10 Emerald", confirm.getMessage().getString());
+
+            // A resize after the delay lays the screen out again; the next tick enables the new button.
+            fixture.game.tick(5);
+            fixture.game.client.screen.init(fixture.game.client, 640, 360);
+            fixture.game.tick(1);
+            assertTrue(fixture.widget("Buy for 10 Emerald").active);
         }
     }
 }

@@ -54,12 +54,16 @@ class ChunkPriceManagerTest {
     }
 
     @Test
-    void malformedFileKeepsTheListingsInMemory() throws Exception {
+    void malformedFileKeepsTheListingsInMemoryAndIsNotOverwritten() throws Exception {
         try (GameFixture fixture = GameFixture.start(folder, false)) {
             ChunkPriceManager.setPrice(fixture.game.server, Level.OVERWORLD, new ChunkPos(1, 2), 30, -1);
             Files.writeString(folder.resolve("world/chunk_shop_prices.json"), "[{");
             ChunkPriceManager.load(fixture.game.server);
             assertEquals(30, ChunkPriceManager.getPrice(Level.OVERWORLD, new ChunkPos(1, 2)));
+
+            ChunkPriceManager.setPrice(fixture.game.server, Level.OVERWORLD, new ChunkPos(3, 4), 40, -1);
+            assertEquals(40, ChunkPriceManager.getPrice(Level.OVERWORLD, new ChunkPos(3, 4)));
+            assertEquals("[{", Files.readString(folder.resolve("world/chunk_shop_prices.json")));
         }
     }
 

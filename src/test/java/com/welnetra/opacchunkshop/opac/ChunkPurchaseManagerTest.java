@@ -33,6 +33,16 @@ class ChunkPurchaseManagerTest {
     }
 
     @Test
+    void malformedRecordFileAtStartIsNotOverwrittenByAPurchase() throws Exception {
+        Files.createDirectories(folder.resolve("world"));
+        Files.writeString(folder.resolve("world/buy_chunk_records.json"), "[{");
+        try (GameFixture fixture = GameFixture.start(folder, false)) {
+            ChunkPurchaseManager.addPurchase(fixture.game.server, fixture.steve.getUUID(), "Steve", List.of(new ChunkPos(1, 1)));
+            assertEquals("[{", Files.readString(folder.resolve("world/buy_chunk_records.json")));
+        }
+    }
+
+    @Test
     void onlyRecordsOlderThanTheWindowExpire() throws Exception {
         try (GameFixture fixture = GameFixture.start(folder, false)) {
             long window = 5_400_000; // 1.5 hours

@@ -59,14 +59,15 @@ public abstract class MainMenuMixin extends Screen {
                 .bounds(startX, aboutButtonY + 24, buyButtonWidth, 20)
                 .build();
 
-        // Slider below the button (0.0 = 1 chunk, 1.0 = OPAC_CHUNK_SHOP_MAX_BUY_AMOUNT chunks)
+        // Slider below the button (0.0 = 1 chunk, 1.0 = OPAC_CHUNK_SHOP_MAX_BUY_AMOUNT chunks), set to
+        // the kept amount, since init runs again when the window is resized
         AbstractSliderButton slider = new AbstractSliderButton(
                 startX,
                 aboutButtonY + 48,
                 buyButtonWidth,
                 20,
-                Component.literal("Chunks: 1"),
-                0.0
+                Component.literal("Chunks: " + opacChunkShop$spurSliderValue),
+                (opacChunkShop$spurSliderValue - 1) / (double) (OPAC_CHUNK_SHOP_MAX_BUY_AMOUNT - 1)
         ) {
             @Override
             protected void updateMessage() {

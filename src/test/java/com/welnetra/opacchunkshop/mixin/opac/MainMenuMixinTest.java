@@ -48,6 +48,10 @@ class MainMenuMixinTest {
             assertEquals("Click to buy extra chunk claims\n3 Emerald for 1 chunk\nBuying: 5 chunks (15 Emerald)",
                     buy.getTooltip().message().getString());
 
+            // A resize lays the menu out again: the new slider shows the kept amount, which Buy buys.
+            fixture.game.client.screen.init(fixture.game.client, 640, 360);
+            assertTrue(fixture.screenText().contains("Chunks: 5"));
+            buy = fixture.widget("Buy");
             assertTrue(fixture.click(buy));
             assertEquals(5, GameFixture.count(fixture.steve, "minecraft:emerald"));
             assertEquals(5, BonusClaimHelper.getBonusClaims(fixture.steve));
