@@ -61,7 +61,7 @@ public final class ModReloadHandler {
      * afterReload() drops the values the spec has cached, so the next reads see the file.
      */
     private static void reloadConfig() {
-        for (net.neoforged.fml.config.ModConfig modConfig : ModConfigs.getModConfigs("open_parties_claims_chunkshop")) {
+        for (net.neoforged.fml.config.ModConfig modConfig : ModConfigs.getModConfigs(OpacChunkShopMod.MOD_ID)) {
             if (modConfig.getType() != net.neoforged.fml.config.ModConfig.Type.COMMON) {
                 continue;
             }

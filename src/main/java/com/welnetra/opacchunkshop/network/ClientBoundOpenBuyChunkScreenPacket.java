@@ -1,5 +1,6 @@
 package com.welnetra.opacchunkshop.network;
 
+import com.welnetra.opacchunkshop.OpacChunkShopMod;
 import com.welnetra.opacchunkshop.opac.BuyClaimConfirmationScreenUtil;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record ClientBoundOpenBuyChunkScreenPacket(int cost, int count, List<ChunkPos> chunks) implements CustomPacketPayload {
-    public static final Type<ClientBoundOpenBuyChunkScreenPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("open_parties_claims_chunkshop", "open_buy_chunk_screen"));
+    public static final Type<ClientBoundOpenBuyChunkScreenPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(OpacChunkShopMod.MOD_ID, "open_buy_chunk_screen"));
     public static final StreamCodec<RegistryFriendlyByteBuf, ClientBoundOpenBuyChunkScreenPacket> STREAM_CODEC = StreamCodec.composite(
             StreamCodec.of((buf, value) -> ((FriendlyByteBuf) buf).writeInt(value), buf -> ((FriendlyByteBuf) buf).readInt()), ClientBoundOpenBuyChunkScreenPacket::cost,
             StreamCodec.of((buf, value) -> ((FriendlyByteBuf) buf).writeInt(value), buf -> ((FriendlyByteBuf) buf).readInt()), ClientBoundOpenBuyChunkScreenPacket::count,

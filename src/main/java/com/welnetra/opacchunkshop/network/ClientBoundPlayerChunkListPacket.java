@@ -1,5 +1,6 @@
 package com.welnetra.opacchunkshop.network;
 
+import com.welnetra.opacchunkshop.OpacChunkShopMod;
 import com.welnetra.opacchunkshop.opac.PlayerChunkListEntry;
 import com.welnetra.opacchunkshop.opac.PlayerChunkListScreenUtil;
 
@@ -14,7 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record ClientBoundPlayerChunkListPacket(boolean openScreen, List<PlayerChunkListEntry> entries) implements CustomPacketPayload {
-    public static final Type<ClientBoundPlayerChunkListPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("open_parties_claims_chunkshop", "player_chunk_list"));
+    public static final Type<ClientBoundPlayerChunkListPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(OpacChunkShopMod.MOD_ID, "player_chunk_list"));
     public static final StreamCodec<RegistryFriendlyByteBuf, ClientBoundPlayerChunkListPacket> STREAM_CODEC = StreamCodec.composite(
             StreamCodec.of((buf, value) -> ((FriendlyByteBuf) buf).writeBoolean(value), buf -> ((FriendlyByteBuf) buf).readBoolean()), ClientBoundPlayerChunkListPacket::openScreen,
             StreamCodec.of((buf, value) -> {

@@ -1,5 +1,6 @@
 package com.welnetra.opacchunkshop.network;
 
+import com.welnetra.opacchunkshop.OpacChunkShopMod;
 import com.welnetra.opacchunkshop.client.ChunkPriceClientCache;
 import com.welnetra.opacchunkshop.opac.ChunkPriceManager;
 
@@ -14,7 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record ClientBoundSyncChunkPricesPacket(boolean fullSync, List<ChunkPriceManager.ChunkPriceEntry> entries) implements CustomPacketPayload {
-    public static final Type<ClientBoundSyncChunkPricesPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("open_parties_claims_chunkshop", "sync_chunk_prices"));
+    public static final Type<ClientBoundSyncChunkPricesPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(OpacChunkShopMod.MOD_ID, "sync_chunk_prices"));
     public static final StreamCodec<RegistryFriendlyByteBuf, ClientBoundSyncChunkPricesPacket> STREAM_CODEC = StreamCodec.composite(
             StreamCodec.of((buf, value) -> ((FriendlyByteBuf) buf).writeBoolean(value), buf -> ((FriendlyByteBuf) buf).readBoolean()), ClientBoundSyncChunkPricesPacket::fullSync,
             StreamCodec.of((buf, value) -> {

@@ -1,5 +1,6 @@
 package com.welnetra.opacchunkshop.network;
 
+import com.welnetra.opacchunkshop.OpacChunkShopMod;
 import com.welnetra.opacchunkshop.config.SyncedModConfig;
 import com.welnetra.opacchunkshop.config.SyncedModConfigSnapshot;
 
@@ -14,7 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record ClientBoundSyncModConfigPacket(SyncedModConfigSnapshot config) implements CustomPacketPayload {
-    public static final Type<ClientBoundSyncModConfigPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("open_parties_claims_chunkshop", "sync_mod_config"));
+    public static final Type<ClientBoundSyncModConfigPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(OpacChunkShopMod.MOD_ID, "sync_mod_config"));
     public static final StreamCodec<RegistryFriendlyByteBuf, ClientBoundSyncModConfigPacket> STREAM_CODEC = StreamCodec.composite(
             StreamCodec.of((buf, value) -> writeConfig((FriendlyByteBuf) buf, (SyncedModConfigSnapshot) value), buf -> readConfig((FriendlyByteBuf) buf)), ClientBoundSyncModConfigPacket::config,
             ClientBoundSyncModConfigPacket::new

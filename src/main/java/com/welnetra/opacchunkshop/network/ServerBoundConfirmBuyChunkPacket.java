@@ -1,5 +1,6 @@
 package com.welnetra.opacchunkshop.network;
 
+import com.welnetra.opacchunkshop.OpacChunkShopMod;
 import com.welnetra.opacchunkshop.command.InternalBuyChunkCommand;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record ServerBoundConfirmBuyChunkPacket(List<ChunkPos> chunks) implements CustomPacketPayload {
-    public static final Type<ServerBoundConfirmBuyChunkPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("open_parties_claims_chunkshop", "confirm_buy_chunk"));
+    public static final Type<ServerBoundConfirmBuyChunkPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(OpacChunkShopMod.MOD_ID, "confirm_buy_chunk"));
     public static final StreamCodec<RegistryFriendlyByteBuf, ServerBoundConfirmBuyChunkPacket> STREAM_CODEC = StreamCodec.composite(
             StreamCodec.of((buf, value) -> {
                 FriendlyByteBuf friendlyBuf = (FriendlyByteBuf) buf;

@@ -30,7 +30,7 @@ public record ServerBoundModeratePlayerChunksPacket(UUID playerId, Action action
     }
 
     public static final Type<ServerBoundModeratePlayerChunksPacket> TYPE = new Type<>(
-        ResourceLocation.fromNamespaceAndPath("open_parties_claims_chunkshop", "moderate_player_chunks")
+        ResourceLocation.fromNamespaceAndPath(OpacChunkShopMod.MOD_ID, "moderate_player_chunks")
     );
     /**
      * Fields go on the wire in the order UUID, action, amount. The action is written by its
