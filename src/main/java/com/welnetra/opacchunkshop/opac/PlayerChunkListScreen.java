@@ -76,7 +76,7 @@ public class PlayerChunkListScreen extends Screen {
         this.panelLeft = PANEL_SIDE_MARGIN;
         this.panelRight = this.width - PANEL_SIDE_MARGIN;
         int panelWidth = this.panelRight - this.panelLeft;
-        this.listWidget = new PlayerChunkListWidget(this.minecraft, panelWidth, listHeight, LIST_TOP, 24, this::selectEntry);
+        this.listWidget = new PlayerChunkListWidget(this.minecraft, panelWidth, listHeight, LIST_TOP, PlayerChunkListWidget.ROW_HEIGHT, this::selectEntry);
         this.listWidget.setX(this.panelLeft);
         this.listWidget.setWidth(panelWidth);
         this.listWidget.replaceEntries(this.entries);
