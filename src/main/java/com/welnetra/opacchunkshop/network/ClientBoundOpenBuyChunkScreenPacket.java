@@ -6,7 +6,6 @@ import com.welnetra.opacchunkshop.opac.BuyClaimConfirmationScreenUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -17,22 +16,19 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record ClientBoundOpenBuyChunkScreenPacket(int cost, int count, List<ChunkPos> chunks) implements CustomPacketPayload {
     public static final Type<ClientBoundOpenBuyChunkScreenPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(OpacChunkShopMod.MOD_ID, "open_buy_chunk_screen"));
     public static final StreamCodec<RegistryFriendlyByteBuf, ClientBoundOpenBuyChunkScreenPacket> STREAM_CODEC = StreamCodec.composite(
-            StreamCodec.of((buf, value) -> ((FriendlyByteBuf) buf).writeInt(value), buf -> ((FriendlyByteBuf) buf).readInt()), ClientBoundOpenBuyChunkScreenPacket::cost,
-            StreamCodec.of((buf, value) -> ((FriendlyByteBuf) buf).writeInt(value), buf -> ((FriendlyByteBuf) buf).readInt()), ClientBoundOpenBuyChunkScreenPacket::count,
+            StreamCodec.of((buf, value) -> buf.writeInt(value), buf -> buf.readInt()), ClientBoundOpenBuyChunkScreenPacket::cost,
+            StreamCodec.of((buf, value) -> buf.writeInt(value), buf -> buf.readInt()), ClientBoundOpenBuyChunkScreenPacket::count,
             StreamCodec.of((buf, value) -> {
-                FriendlyByteBuf friendlyBuf = (FriendlyByteBuf) buf;
-                List<ChunkPos> chunks = (List<ChunkPos>) value;
-                friendlyBuf.writeInt(chunks.size());
-                for (ChunkPos chunk : chunks) {
-                    friendlyBuf.writeInt(chunk.x);
-                    friendlyBuf.writeInt(chunk.z);
+                buf.writeInt(value.size());
+                for (ChunkPos chunk : value) {
+                    buf.writeInt(chunk.x);
+                    buf.writeInt(chunk.z);
                 }
             }, buf -> {
-                FriendlyByteBuf friendlyBuf = (FriendlyByteBuf) buf;
-                int size = friendlyBuf.readInt();
+                int size = buf.readInt();
                 List<ChunkPos> chunks = new ArrayList<>(size);
                 for (int i = 0; i < size; i++) {
-                    chunks.add(new ChunkPos(friendlyBuf.readInt(), friendlyBuf.readInt()));
+                    chunks.add(new ChunkPos(buf.readInt(), buf.readInt()));
                 }
                 return chunks;
             }), ClientBoundOpenBuyChunkScreenPacket::chunks,

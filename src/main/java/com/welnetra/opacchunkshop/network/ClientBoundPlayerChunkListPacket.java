@@ -7,7 +7,6 @@ import com.welnetra.opacchunkshop.opac.PlayerChunkListScreenUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -17,33 +16,30 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record ClientBoundPlayerChunkListPacket(boolean openScreen, List<PlayerChunkListEntry> entries) implements CustomPacketPayload {
     public static final Type<ClientBoundPlayerChunkListPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(OpacChunkShopMod.MOD_ID, "player_chunk_list"));
     public static final StreamCodec<RegistryFriendlyByteBuf, ClientBoundPlayerChunkListPacket> STREAM_CODEC = StreamCodec.composite(
-            StreamCodec.of((buf, value) -> ((FriendlyByteBuf) buf).writeBoolean(value), buf -> ((FriendlyByteBuf) buf).readBoolean()), ClientBoundPlayerChunkListPacket::openScreen,
+            StreamCodec.of((buf, value) -> buf.writeBoolean(value), buf -> buf.readBoolean()), ClientBoundPlayerChunkListPacket::openScreen,
             StreamCodec.of((buf, value) -> {
-                FriendlyByteBuf friendlyBuf = (FriendlyByteBuf) buf;
-                List<PlayerChunkListEntry> entries = (List<PlayerChunkListEntry>) value;
-                friendlyBuf.writeVarInt(entries.size());
-                for (PlayerChunkListEntry entry : entries) {
-                    friendlyBuf.writeUUID(entry.playerId());
-                    friendlyBuf.writeUtf(entry.playerName());
-                    friendlyBuf.writeVarInt(entry.claimedChunks());
-                    friendlyBuf.writeVarInt(entry.baseClaims());
-                    friendlyBuf.writeVarInt(entry.bonusClaims());
-                    friendlyBuf.writeVarInt(entry.effectiveClaims());
-                    friendlyBuf.writeBoolean(entry.online());
+                buf.writeVarInt(value.size());
+                for (PlayerChunkListEntry entry : value) {
+                    buf.writeUUID(entry.playerId());
+                    buf.writeUtf(entry.playerName());
+                    buf.writeVarInt(entry.claimedChunks());
+                    buf.writeVarInt(entry.baseClaims());
+                    buf.writeVarInt(entry.bonusClaims());
+                    buf.writeVarInt(entry.effectiveClaims());
+                    buf.writeBoolean(entry.online());
                 }
             }, buf -> {
-                FriendlyByteBuf friendlyBuf = (FriendlyByteBuf) buf;
-                int size = friendlyBuf.readVarInt();
+                int size = buf.readVarInt();
                 List<PlayerChunkListEntry> entries = new ArrayList<>(size);
                 for (int i = 0; i < size; i++) {
                     entries.add(new PlayerChunkListEntry(
-                            friendlyBuf.readUUID(),
-                            friendlyBuf.readUtf(),
-                            friendlyBuf.readVarInt(),
-                            friendlyBuf.readVarInt(),
-                            friendlyBuf.readVarInt(),
-                            friendlyBuf.readVarInt(),
-                            friendlyBuf.readBoolean()
+                            buf.readUUID(),
+                            buf.readUtf(),
+                            buf.readVarInt(),
+                            buf.readVarInt(),
+                            buf.readVarInt(),
+                            buf.readVarInt(),
+                            buf.readBoolean()
                     ));
                 }
                 return entries;

@@ -7,7 +7,6 @@ import com.welnetra.opacchunkshop.opac.ChunkPriceManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -17,24 +16,21 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record ClientBoundSyncChunkPricesPacket(boolean fullSync, List<ChunkPriceManager.ChunkPriceEntry> entries) implements CustomPacketPayload {
     public static final Type<ClientBoundSyncChunkPricesPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(OpacChunkShopMod.MOD_ID, "sync_chunk_prices"));
     public static final StreamCodec<RegistryFriendlyByteBuf, ClientBoundSyncChunkPricesPacket> STREAM_CODEC = StreamCodec.composite(
-            StreamCodec.of((buf, value) -> ((FriendlyByteBuf) buf).writeBoolean(value), buf -> ((FriendlyByteBuf) buf).readBoolean()), ClientBoundSyncChunkPricesPacket::fullSync,
+            StreamCodec.of((buf, value) -> buf.writeBoolean(value), buf -> buf.readBoolean()), ClientBoundSyncChunkPricesPacket::fullSync,
             StreamCodec.of((buf, value) -> {
-                FriendlyByteBuf friendlyBuf = (FriendlyByteBuf) buf;
-                List<ChunkPriceManager.ChunkPriceEntry> entries = (List<ChunkPriceManager.ChunkPriceEntry>) value;
-                friendlyBuf.writeInt(entries.size());
-                for (ChunkPriceManager.ChunkPriceEntry entry : entries) {
-                    friendlyBuf.writeUtf(entry.dimension());
-                    friendlyBuf.writeInt(entry.x());
-                    friendlyBuf.writeInt(entry.z());
-                    friendlyBuf.writeInt(entry.price());
-                    friendlyBuf.writeInt(entry.subConfigIndex());
+                buf.writeInt(value.size());
+                for (ChunkPriceManager.ChunkPriceEntry entry : value) {
+                    buf.writeUtf(entry.dimension());
+                    buf.writeInt(entry.x());
+                    buf.writeInt(entry.z());
+                    buf.writeInt(entry.price());
+                    buf.writeInt(entry.subConfigIndex());
                 }
             }, buf -> {
-                FriendlyByteBuf friendlyBuf = (FriendlyByteBuf) buf;
-                int size = friendlyBuf.readInt();
+                int size = buf.readInt();
                 List<ChunkPriceManager.ChunkPriceEntry> entries = new ArrayList<>(size);
                 for (int i = 0; i < size; i++) {
-                    entries.add(new ChunkPriceManager.ChunkPriceEntry(friendlyBuf.readUtf(), friendlyBuf.readInt(), friendlyBuf.readInt(), friendlyBuf.readInt(), friendlyBuf.readInt()));
+                    entries.add(new ChunkPriceManager.ChunkPriceEntry(buf.readUtf(), buf.readInt(), buf.readInt(), buf.readInt(), buf.readInt()));
                 }
                 return entries;
             }), ClientBoundSyncChunkPricesPacket::entries,

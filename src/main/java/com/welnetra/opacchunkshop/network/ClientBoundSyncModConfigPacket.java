@@ -17,7 +17,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record ClientBoundSyncModConfigPacket(SyncedModConfigSnapshot config) implements CustomPacketPayload {
     public static final Type<ClientBoundSyncModConfigPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(OpacChunkShopMod.MOD_ID, "sync_mod_config"));
     public static final StreamCodec<RegistryFriendlyByteBuf, ClientBoundSyncModConfigPacket> STREAM_CODEC = StreamCodec.composite(
-            StreamCodec.of((buf, value) -> writeConfig((FriendlyByteBuf) buf, (SyncedModConfigSnapshot) value), buf -> readConfig((FriendlyByteBuf) buf)), ClientBoundSyncModConfigPacket::config,
+            StreamCodec.of((buf, value) -> writeConfig(buf, value), buf -> readConfig(buf)), ClientBoundSyncModConfigPacket::config,
             ClientBoundSyncModConfigPacket::new
     );
 

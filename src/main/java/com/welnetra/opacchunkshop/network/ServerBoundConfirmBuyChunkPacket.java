@@ -6,7 +6,6 @@ import com.welnetra.opacchunkshop.command.InternalBuyChunkCommand;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -20,21 +19,18 @@ public record ServerBoundConfirmBuyChunkPacket(List<ChunkPos> chunks) implements
     public static final Type<ServerBoundConfirmBuyChunkPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(OpacChunkShopMod.MOD_ID, "confirm_buy_chunk"));
     public static final StreamCodec<RegistryFriendlyByteBuf, ServerBoundConfirmBuyChunkPacket> STREAM_CODEC = StreamCodec.composite(
             StreamCodec.of((buf, value) -> {
-                FriendlyByteBuf friendlyBuf = (FriendlyByteBuf) buf;
-                List<ChunkPos> chunks = (List<ChunkPos>) value;
-                friendlyBuf.writeInt(chunks.size());
-                for (ChunkPos chunk : chunks) {
-                    friendlyBuf.writeInt(chunk.x);
-                    friendlyBuf.writeInt(chunk.z);
+                buf.writeInt(value.size());
+                for (ChunkPos chunk : value) {
+                    buf.writeInt(chunk.x);
+                    buf.writeInt(chunk.z);
                 }
             }, buf -> {
-                FriendlyByteBuf friendlyBuf = (FriendlyByteBuf) buf;
-                int size = friendlyBuf.readInt();
+                int size = buf.readInt();
                 // Not sized from the count the client declares; the list grows only with the chunks
                 // actually read, and a negative count reads none.
                 List<ChunkPos> chunks = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
-                    chunks.add(new ChunkPos(friendlyBuf.readInt(), friendlyBuf.readInt()));
+                    chunks.add(new ChunkPos(buf.readInt(), buf.readInt()));
                 }
                 return chunks;
             }), ServerBoundConfirmBuyChunkPacket::chunks,
