@@ -86,7 +86,7 @@ public record ServerBoundModeratePlayerChunksPacket(UUID playerId, Action action
 
             // The list is resent even after a failure, so the admin's screen shows the stored
             // state rather than the requested one.
-            PacketDistributor.sendToPlayer(admin, new com.welnetra.opacchunkshop.network.ClientBoundPlayerChunkListPacket(
+            PacketDistributor.sendToPlayer(admin, new ClientBoundPlayerChunkListPacket(
                 false,
                 PlayerChunkListService.collect(server)
             ));

@@ -51,9 +51,9 @@ public class BuyChunkScreen extends Screen {
         int centerX = this.width / 2;
         int centerY = this.height / 2;
 
-        String cancelText = net.minecraft.network.chat.Component.translatable("screen.opac_chunk_shop.cancel").getString();
+        String cancelText = Component.translatable("screen.opac_chunk_shop.cancel").getString();
 
-        String confirmTextFull = net.minecraft.network.chat.Component.translatable("screen.opac_chunk_shop.confirm", cost, currencyName).getString();
+        String confirmTextFull = Component.translatable("screen.opac_chunk_shop.confirm", cost, currencyName).getString();
 
         int cancelWidth = this.font.width(cancelText) + 20;
         // The width is measured from the final confirm label, not the countdown label, and is

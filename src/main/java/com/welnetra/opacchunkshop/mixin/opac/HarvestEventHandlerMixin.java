@@ -8,12 +8,19 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.phys.BlockHitResult;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+import xaero.pac.common.claims.player.api.IPlayerChunkClaimAPI;
+import xaero.pac.common.server.api.OpenPACServerAPI;
+import xaero.pac.common.server.claims.api.IServerClaimsManagerAPI;
+import xaero.pac.common.server.claims.protection.api.IChunkProtectionAPI;
+import xaero.pac.common.server.player.config.api.IPlayerConfigAPI;
 
 /**
  * Mixin to ActuallyHarvest's HarvestEventHandler that stops right-click harvesting
@@ -54,15 +61,12 @@ public class HarvestEventHandlerMixin {
 
         // Check OPAC permissions through its server API
         try {
-            xaero.pac.common.server.api.OpenPACServerAPI pacApi =
-                    xaero.pac.common.server.api.OpenPACServerAPI.get(serverLevel.getServer());
-            xaero.pac.common.server.claims.protection.api.IChunkProtectionAPI protectionApi =
-                    pacApi.getChunkProtection();
-            xaero.pac.common.server.claims.api.IServerClaimsManagerAPI claimsManager =
-                    pacApi.getServerClaimsManager();
+            OpenPACServerAPI pacApi = OpenPACServerAPI.get(serverLevel.getServer());
+            IChunkProtectionAPI protectionApi = pacApi.getChunkProtection();
+            IServerClaimsManagerAPI claimsManager = pacApi.getServerClaimsManager();
 
-            net.minecraft.world.level.ChunkPos chunkPos = new net.minecraft.world.level.ChunkPos(pos);
-            xaero.pac.common.claims.player.api.IPlayerChunkClaimAPI claim = claimsManager.get(
+            ChunkPos chunkPos = new ChunkPos(pos);
+            IPlayerChunkClaimAPI claim = claimsManager.get(
                     serverLevel.dimension().location(),
                     chunkPos
             );
@@ -72,9 +76,7 @@ public class HarvestEventHandlerMixin {
                 return;
             }
 
-            Object rawConfig = protectionApi.getClaimConfig(claim);
-            xaero.pac.common.server.player.config.api.IPlayerConfigAPI claimConfig =
-                    (xaero.pac.common.server.player.config.api.IPlayerConfigAPI) rawConfig;
+            IPlayerConfigAPI claimConfig = protectionApi.getClaimConfig(claim);
 
             if (claimConfig == null) {
                 // No config, allow operation
