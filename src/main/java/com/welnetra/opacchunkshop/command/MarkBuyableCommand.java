@@ -124,9 +124,8 @@ public final class MarkBuyableCommand {
             message.append(' ').append(chunks.size() - marked).append(" chunk(s) could not be claimed.");
         }
         String resultMessage = message.toString();
-        ServerPlayer player = marker;
-        if (player != null) {
-            ModNotifications.admin(player, resultMessage);
+        if (marker != null) {
+            ModNotifications.admin(marker, resultMessage);
         } else {
             context.getSource().sendSuccess(() -> Component.literal(resultMessage).withStyle(ChatFormatting.GOLD), true);
         }

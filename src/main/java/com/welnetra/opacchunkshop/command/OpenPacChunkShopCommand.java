@@ -100,8 +100,7 @@ public final class OpenPacChunkShopCommand {
                             .withStyle(ChatFormatting.GREEN),
                     true);
         }
-        // Equals successCount, which is never negative; zero means every target failed.
-        return successCount > 0 ? successCount : 0;
+        return successCount;
     }
 
     /**
@@ -131,7 +130,7 @@ public final class OpenPacChunkShopCommand {
                             .withStyle(ChatFormatting.GOLD),
                     true);
         }
-        return successCount > 0 ? successCount : 0;
+        return successCount;
     }
 
     /**
@@ -159,7 +158,7 @@ public final class OpenPacChunkShopCommand {
                             .withStyle(ChatFormatting.GOLD),
                     true);
         }
-        return successCount > 0 ? successCount : 0;
+        return successCount;
     }
 
     /**

@@ -11,7 +11,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -44,8 +43,7 @@ public record ServerBoundConfirmBuyChunkPacket(List<ChunkPos> chunks) implements
 
     public static void handle(ServerBoundConfirmBuyChunkPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player player = context.player();
-            if (!(player instanceof ServerPlayer serverPlayer)) {
+            if (!(context.player() instanceof ServerPlayer serverPlayer)) {
                 return;
             }
 

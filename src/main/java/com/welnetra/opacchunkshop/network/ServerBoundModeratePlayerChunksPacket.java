@@ -14,7 +14,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -54,10 +53,9 @@ public record ServerBoundModeratePlayerChunksPacket(UUID playerId, Action action
 
     public static void handle(final ServerBoundModeratePlayerChunksPacket payload, final IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player rawPlayer = context.player();
             // Only server players with permission level 2 or higher may moderate. Anyone else is
             // dropped silently.
-            if (!(rawPlayer instanceof ServerPlayer admin) || !admin.hasPermissions(2)) {
+            if (!(context.player() instanceof ServerPlayer admin) || !admin.hasPermissions(2)) {
                 return;
             }
 

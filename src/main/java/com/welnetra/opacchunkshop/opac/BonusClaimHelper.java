@@ -168,7 +168,7 @@ public final class BonusClaimHelper {
     }
 
     private static int getBonusClaims(IPlayerConfigAPI playerConfig) {
-        return (int) playerConfig.getEffective(PlayerConfigOptions.BONUS_CHUNK_CLAIMS);
+        return playerConfig.getEffective(PlayerConfigOptions.BONUS_CHUNK_CLAIMS);
     }
 
     /**

@@ -98,7 +98,7 @@ public class BuyChunkScreen extends Screen {
         } else if (ticksOpen < delayTicks) {
             // Rounds up, so the countdown never shows 0 while locked. With delayTicks 100: at tick
             // 1, ceil(99/20) = 5; at tick 81, ceil(19/20) = 1.
-            int secondsLeft = (int) Math.ceil((double) (delayTicks - ticksOpen) / 20.0);
+            int secondsLeft = (int) Math.ceil((delayTicks - ticksOpen) / 20.0);
             confirmButton.setMessage(Component.translatable("screen.opac_chunk_shop.read_warning", secondsLeft));
             confirmButton.setTintColor(COLOR_YELLOW);
         } else {

@@ -125,7 +125,7 @@ public final class ChunkPriceManager {
             json.x = parsed.x();
             json.z = parsed.z();
             json.price = parsed.price();
-            json.subConfigIndex = parsed.subConfigIndex() >= 0 ? Integer.valueOf(parsed.subConfigIndex()) : null;
+            json.subConfigIndex = parsed.subConfigIndex() >= 0 ? parsed.subConfigIndex() : null;
             entries.add(json);
         }
         try (FileWriter writer = new FileWriter(file.toFile())) {
