@@ -19,7 +19,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * requests for the selected player, and the list refreshes through updateEntries.
  */
 public class PlayerChunkListScreen extends Screen {
-    private static final int COLOR_SELECTED = 0xFFFFFF;
+    private static final int COLOR_TITLE = 0xFFFFFF;
     private static final int COLOR_MUTED = 0xFFCCCCCC;
     private static final int COLOR_ADD = 0xFF55FF55;
     private static final int COLOR_REVOKE = 0xFFAA5555;
@@ -160,7 +160,7 @@ public class PlayerChunkListScreen extends Screen {
         this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         guiGraphics.fill(this.panelLeft - 4, LIST_TOP - 4, this.panelRight + 4, this.listBottom + 4, PANEL_COLOR);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
-        guiGraphics.drawCenteredString(this.font, this.title, this.width / 2, 10, COLOR_SELECTED);
+        guiGraphics.drawCenteredString(this.font, this.title, this.width / 2, 10, COLOR_TITLE);
         // The detail line sits above the button row (height-82), and the hint sits between the
         // buttons and Close (height-28).
         guiGraphics.drawCenteredString(this.font, this.detailText, this.width / 2, this.height - 104, COLOR_MUTED);

@@ -19,7 +19,7 @@ final class NumismaticsPaymentHelper {
 
     /**
      * Spur values per coin, e.g. 1 cog = 64 spurs. The order here does not matter because the
-     * loaded list is sorted at line 126.
+     * loaded list is sorted in ensureInitialized.
      */
     private static final List<CoinDenomination> DENOMINATIONS = List.of(
             new CoinDenomination("SUN", 4096),

@@ -54,22 +54,22 @@ public abstract class SupportOpenPartiesAndClaimsMixin {
         String currencyName = PaymentHandler.getCurrencyUnitName();
 
         // Count the chunks in the selection that are listed for purchase and sum their prices
-        int priceablePositionCount = 0;
+        int buyableChunkCount = 0;
         int totalCost = 0;
         for (int chunkX = left; chunkX <= right; chunkX++) {
             for (int chunkZ = top; chunkZ <= bottom; chunkZ++) {
                 ChunkPos chunkPos = new ChunkPos(chunkX, chunkZ);
                 if (!isBuyableChunk(mc, chunkX, chunkZ, chunkPos)) continue;
 
-                priceablePositionCount++;
+                buyableChunkCount++;
                 totalCost += ChunkPriceClientCache.getPrice(mc.level.dimension(), chunkPos);
             }
         }
         // Don't add any option if there are no positions where a chunk could be up for purchase.
-        if (priceablePositionCount <= 0) return;
+        if (buyableChunkCount <= 0) return;
 
         // Create buy-chunk context menu option for the entire selection at once
-        String countText = priceablePositionCount > 1 ? priceablePositionCount + " Shop Chunks" : "Shop Chunk";
+        String countText = buyableChunkCount > 1 ? buyableChunkCount + " Shop Chunks" : "Shop Chunk";
         String buyChunkString = "Buy " + countText + " (" + totalCost + " " + currencyName + ")";
 
         BuyChunkRightClickOption buyOption = new BuyChunkRightClickOption(
